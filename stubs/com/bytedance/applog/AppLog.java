@@ -1,4 +1,4 @@
-// Stand-in for com.bytedance.applog.AppLog, part of the ByteDance AppLog analytics service,
+// Stand-in for com.bytedance.applog.AppLog, part of the jrtt analytics service,
 // which can't be had here; written from its callers in this project.
 
 package com.bytedance.applog;

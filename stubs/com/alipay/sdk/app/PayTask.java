@@ -1,4 +1,4 @@
-// Stand-in for com.alipay.sdk.app.PayTask, part of the Alipay billing SDK,
+// Stand-in for com.alipay.sdk.app.PayTask, part of the billing SDK,
 // which can't be had here; written from its callers in this project.
 
 package com.alipay.sdk.app;
