@@ -99,6 +99,10 @@ public class SdkServers {
 
     private synchronized JSONObject answer(String path, String body) throws Exception {
         Map<String, String> params = form(body);
+        if (path.equals("/v1/user_actions/add")) {
+            // the partner's server: it knows the app by user_action_set_id and key, not by app_id
+            return action(params);
+        }
         if (isEmpty(params.get("app_id"))) {
             return fail("unknown app");
         }
@@ -116,8 +120,6 @@ public class SdkServers {
             case "/v1/leisure/record":
                 records.add(params);
                 return ok(new JSONObject());
-            case "/v1/user_actions/add":
-                return action(params);
             default:
                 return fail("no such path: " + path);
         }
