@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import servers.SdkServers;
 
-/** Job 7: with ANALYSIS_SDK_TYPE "gdt" (the manifest's) the SDK's events reach the action-report server. */
+/** Job 10: with ANALYSIS_SDK_TYPE "gdt" (the manifest's) the SDK's events reach the action-report server. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAnalysisTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import servers.SdkServers;
 
-/** Jobs 10 and 11: with ANALYSIS_SDK_TYPE "jrtt" the SDK's events and pause/resume reach that partner. */
+/** Jobs 11 and 7: with ANALYSIS_SDK_TYPE "jrtt" the SDK's events and pause/resume reach that partner. */
 @RunWith(RobolectricTestRunner.class)
 public class JrttAnalysisTest {
 
