@@ -26,7 +26,7 @@ public class PayHandler {
     }
 
     /**
-     * Products by index. put and clear are for the host side.
+     * Products by index. put is for the host side.
      */
     public static class PayCodes {
 
@@ -40,11 +40,6 @@ public class PayHandler {
         /** Host side: adds or replaces the product at the index. */
         public synchronized void put(int index, ProductData product) {
             products.put(index, product);
-        }
-
-        /** Host side: removes all products. */
-        public synchronized void clear() {
-            products.clear();
         }
     }
 }

@@ -26,7 +26,7 @@ public class PublicizesHandler {
     }
 
     /**
-     * Named configs. put and clear are for the host side.
+     * Named configs. put is for the host side.
      */
     public static class Plans {
 
@@ -41,11 +41,6 @@ public class PublicizesHandler {
         /** Host side: adds or replaces the config of the named platform. */
         public synchronized void put(String name, PublicizesPlatformConfig config) {
             configs.put(name, config);
-        }
-
-        /** Host side: removes all configs. */
-        public synchronized void clear() {
-            configs.clear();
         }
     }
 }

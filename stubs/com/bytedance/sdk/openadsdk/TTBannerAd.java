@@ -53,12 +53,6 @@ public class TTBannerAd {
         }
     }
 
-    /** User action: closes the dislike choice without picking. Calls the callback's onCancel at once. */
-    public void cancelDislike() {
-        if (dislikeCallback != null) {
-            dislikeCallback.onCancel();
-        }
-    }
 
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);

@@ -25,6 +25,8 @@ public class TTNativeExpressAd {
         this.height = adSlot.getExpressViewHeight();
         this.interstitial = interstitial;
         expressView = AdViews.placeholder(context, AdViews.dpToPx(context, width), AdViews.dpToPx(context, height));
+        // the user's actions on the ad can be reached from what is on screen
+        expressView.setTag(this);
         expressView.setOnClickListener(v -> {
             if (interactionListener != null) {
                 interactionListener.onAdClicked(v, getInteractionType());
@@ -100,12 +102,6 @@ public class TTNativeExpressAd {
         }
     }
 
-    /** User action: closes the dislike choice without picking. Calls the callback's onCancel at once. */
-    public void cancelDislike() {
-        if (dislikeCallback != null) {
-            dislikeCallback.onCancel();
-        }
-    }
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);

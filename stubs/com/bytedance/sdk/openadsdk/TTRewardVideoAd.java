@@ -33,6 +33,8 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
         AdViews.remove(videoView);
         videoView = AdViews.fullScreenPlaceholder(activity);
+        // the user's actions on the ad can be reached from what is on screen
+        videoView.setTag(this);
         videoView.setOnClickListener(v -> clickBar());
         AdViews.showOver(activity, videoView);
         AdViews.post(() -> {

@@ -12,10 +12,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dravevik.loggsdk.SdkTestSupport;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -61,12 +58,11 @@ public class AdModulesTest {
         SDKInter sdkInter = new SDKInter();
         game = game();
         sdkInter.onInit(inter);
-        List<Object> interAds = adsHandedTo(sdkInter);
         sdkInter.onLoad();
         sdkInter.onShow();
         idle();
         adView(game).performClick();
-        ((TTNativeExpressAd) interAds.get(0)).dismiss();
+        ((TTNativeExpressAd) adView(game).getTag()).dismiss();
         assertEquals("[data, show, click, close]", inter.toString());
 
         Events feed = new Events();
@@ -83,13 +79,12 @@ public class AdModulesTest {
 
         Events video = new Events();
         SDKVideo sdkVideo = new SDKVideo();
-        game();
+        game = game();
         sdkVideo.onInit(video);
-        List<Object> videoAds = adsHandedTo(sdkVideo);
         sdkVideo.onLoad();
         sdkVideo.onShow();
         idle();
-        TTRewardVideoAd ad = (TTRewardVideoAd) videoAds.get(0);
+        TTRewardVideoAd ad = (TTRewardVideoAd) adView(game).getTag();
         ad.completeVideo();
         ad.skipVideo();
         ad.close();
@@ -117,24 +112,6 @@ public class AdModulesTest {
         ArrayList<View> views = adViews(game);
         assertEquals(1, views.size());
         return views.get(0);
-    }
-
-    /**
-     * The user's actions on an ad (close, play to the end, skip) need the ad object; the SDK hands it
-     * only to the module's load listener, so that listener is wrapped to keep it.
-     */
-    private static List<Object> adsHandedTo(Object module) throws Exception {
-        Field field = module.getClass().getDeclaredField("loadListener");
-        field.setAccessible(true);
-        Object inner = field.get(module);
-        List<Object> ads = new ArrayList<>();
-        field.set(module, Proxy.newProxyInstance(field.getType().getClassLoader(), new Class<?>[]{field.getType()}, (p, m, args) -> {
-            if (m.getName().endsWith("AdLoad")) {
-                ads.add(args[0] instanceof List ? ((List<?>) args[0]).get(0) : args[0]);
-            }
-            return m.invoke(inner, args);
-        }));
-        return ads;
     }
 
     /** What the host's listener was told. */
