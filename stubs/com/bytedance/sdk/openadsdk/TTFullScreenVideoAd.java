@@ -2,17 +2,11 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.view.View;
 
 /**
- * A full-screen video. Nothing plays: showFullScreenVideoAd puts a full-screen placeholder over
- * the activity, and the user actions below (or a click on the placeholder) drive the listener.
+ * A full-screen video; see VideoAd for what the stand-in does.
  */
-public class TTFullScreenVideoAd {
-
-    private View videoView;
-    private FullScreenVideoAdInteractionListener interactionListener;
-    private TTAppDownloadListener downloadListener;
+public class TTFullScreenVideoAd extends VideoAd<TTFullScreenVideoAd.FullScreenVideoAdInteractionListener> {
 
     TTFullScreenVideoAd() {
     }
@@ -21,61 +15,10 @@ public class TTFullScreenVideoAd {
         interactionListener = listener;
     }
 
-    public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
-    }
-
-    /** Puts the placeholder over the activity and posts onAdShow. */
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        AdViews.remove(videoView);
-        videoView = AdViews.fullScreenPlaceholder(activity);
-        videoView.setOnClickListener(v -> clickBar());
-        AdViews.showOver(activity, videoView);
-        AdViews.post(() -> {
-            if (interactionListener != null) {
-                interactionListener.onAdShow();
-            }
-        });
+        show(activity);
     }
 
-    /** User action: taps the video's bar. Calls onAdVideoBarClick at once. */
-    public void clickBar() {
-        if (interactionListener != null) {
-            interactionListener.onAdVideoBarClick();
-        }
-    }
-
-    /** User action: plays the video to its end. Calls onVideoComplete at once. */
-    public void completeVideo() {
-        if (interactionListener != null) {
-            interactionListener.onVideoComplete();
-        }
-    }
-
-    /** User action: skips the video. Calls onSkippedVideo at once. */
-    public void skipVideo() {
-        if (interactionListener != null) {
-            interactionListener.onSkippedVideo();
-        }
-    }
-
-    /** User action: closes the ad. Removes the placeholder, then calls onAdClose at once. */
-    public void close() {
-        AdViews.remove(videoView);
-        if (interactionListener != null) {
-            interactionListener.onAdClose();
-        }
-    }
-
-    public interface FullScreenVideoAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onSkippedVideo();
+    public interface FullScreenVideoAdInteractionListener extends VideoAd.Listener {
     }
 }
