@@ -23,7 +23,7 @@ public class TTAdManagerHolder {
         if (sInit) {
             return;
         }
-        TTAdSdk.init(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        TTAdSdk.init(context.getApplicationContext());
         sInit = true;
     }
 

@@ -20,15 +20,7 @@ public class CryptoUtil {
      * key为Base64(DEFAULT)编码的16/24/32字节AES密钥，否则抛IllegalArgumentException
      */
     public static SecretKey generateKey(String key) {
-        if (key == null) {
-            throw new IllegalArgumentException("appKey is null");
-        }
-        byte[] bytes;
-        try {
-            bytes = Base64.decode(key, Base64.DEFAULT);
-        } catch (IllegalArgumentException e) {
-            throw new IllegalArgumentException("appKey is not valid Base64: " + e.getMessage(), e);
-        }
+        byte[] bytes = Base64.decode(key, Base64.DEFAULT);
         if (bytes.length != 16 && bytes.length != 24 && bytes.length != 32) {
             throw new IllegalArgumentException("appKey must decode to 16, 24 or 32 bytes, got " + bytes.length);
         }
