@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * The stand-in loader. It makes placeholder ads at once, with no network, and posts each answer on
@@ -23,17 +24,20 @@ class StandInAdNative implements TTAdNative {
         this.context = context;
     }
 
-    private static boolean hasCodeId(AdSlot adSlot) {
-        return adSlot != null && !TextUtils.isEmpty(adSlot.getCodeId());
+    /** Posts the load on the main looper; a slot without a code id answers onError instead. */
+    private static void answer(AdSlot adSlot, BiConsumer<Integer, String> onError, Runnable load) {
+        AdViews.post(() -> {
+            if (adSlot == null || TextUtils.isEmpty(adSlot.getCodeId())) {
+                onError.accept(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
+            } else {
+                load.run();
+            }
+        });
     }
 
     @Override
     public void loadBannerAd(AdSlot adSlot, BannerAdListener listener) {
-        AdViews.post(() -> {
-            if (!hasCodeId(adSlot)) {
-                listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                return;
-            }
+        answer(adSlot, listener::onError, () -> {
             listener.onBannerAdLoad(new TTBannerAd(context, adSlot));
         });
     }
@@ -55,11 +59,7 @@ class StandInAdNative implements TTAdNative {
 
     /** Answers a list of adCount ads, at least one. */
     private void loadExpress(AdSlot adSlot, NativeExpressAdListener listener, boolean interstitial) {
-        AdViews.post(() -> {
-            if (!hasCodeId(adSlot)) {
-                listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                return;
-            }
+        answer(adSlot, listener::onError, () -> {
             int count = Math.max(1, adSlot.getAdCount());
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < count; i++) {
@@ -72,11 +72,7 @@ class StandInAdNative implements TTAdNative {
     /** The ad is answered first, then, in the same task, the video is reported cached. */
     @Override
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        AdViews.post(() -> {
-            if (!hasCodeId(adSlot)) {
-                listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                return;
-            }
+        answer(adSlot, listener::onError, () -> {
             listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
             listener.onRewardVideoCached();
         });
@@ -85,11 +81,7 @@ class StandInAdNative implements TTAdNative {
     /** The ad is answered first, then, in the same task, the video is reported cached. */
     @Override
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        AdViews.post(() -> {
-            if (!hasCodeId(adSlot)) {
-                listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                return;
-            }
+        answer(adSlot, listener::onError, () -> {
             listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
             listener.onFullScreenVideoCached();
         });
@@ -98,11 +90,7 @@ class StandInAdNative implements TTAdNative {
     /** Never answers onTimeout, since nothing here can time out. */
     @Override
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener) {
-        AdViews.post(() -> {
-            if (!hasCodeId(adSlot)) {
-                listener.onError(ERROR_NO_CODE_ID, ERROR_NO_CODE_ID_MSG);
-                return;
-            }
+        answer(adSlot, listener::onError, () -> {
             listener.onSplashAdLoad(new TTSplashAd(context, adSlot));
         });
     }
