@@ -8,9 +8,11 @@ import com.dravevik.loggsdk.DlogSdk;
 import com.dravevik.loggsdk.utils.DeviceInfo;
 import com.dravevik.loggsdk.utils.EncryptUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -66,12 +68,25 @@ public class LogHttpUtil {
         }
         final String data = form;
         final String target = serverUrl(url);
-        executor.execute(() -> {
-            try {
-                final String content = send(target, data);
-                mainHandler.post(() -> callback.onResponse(content));
-            } catch (final IOException e) {
-                mainHandler.post(() -> callback.onFailure(e));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String content = send(target, data);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(content);
+                        }
+                    });
+                } catch (final IOException e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(e);
+                        }
+                    });
+                }
             }
         });
     }
@@ -88,8 +103,12 @@ public class LogHttpUtil {
             if (form.length() > 0) {
                 form.append('&');
             }
-            form.append(entry.getKey()).append('=')
-                    .append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+            try {
+                form.append(entry.getKey()).append('=')
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e); // every Java platform has UTF-8
+            }
         }
         return form.toString();
     }
@@ -118,7 +137,13 @@ public class LogHttpUtil {
                 throw new IOException("HTTP " + code + " from " + url);
             }
             try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                ByteArrayOutputStream answer = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    answer.write(buffer, 0, read);
+                }
+                return new String(answer.toByteArray(), StandardCharsets.UTF_8);
             }
         } finally {
             connection.disconnect();

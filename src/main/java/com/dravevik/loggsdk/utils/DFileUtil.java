@@ -1,15 +1,18 @@
 package com.dravevik.loggsdk.utils;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class DFileUtil {
 
     public static void saveInfoInFile(String path, String text) {
-        try {
-            Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -19,8 +22,14 @@ public class DFileUtil {
      * The file's text, or "" when it can't be read.
      */
     public static String readSaveFileStr(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                text.write(buffer, 0, read);
+            }
+            return new String(text.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
         }
