@@ -5,10 +5,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dravevik.loggsdk.DlogSdk;
+import com.dravevik.loggsdk.utils.DFileUtil;
 import com.dravevik.loggsdk.utils.DeviceInfo;
 import com.dravevik.loggsdk.utils.EncryptUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -137,13 +137,7 @@ public class LogHttpUtil {
                 throw new IOException("HTTP " + code + " from " + url);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    answer.write(buffer, 0, read);
-                }
-                return new String(answer.toByteArray(), StandardCharsets.UTF_8);
+                return DFileUtil.readText(in);
             }
         } finally {
             connection.disconnect();

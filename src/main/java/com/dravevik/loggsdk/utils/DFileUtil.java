@@ -23,15 +23,22 @@ public class DFileUtil {
      */
     public static String readSaveFileStr(String path) {
         try (InputStream in = new FileInputStream(path)) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                text.write(buffer, 0, read);
-            }
-            return new String(text.toByteArray(), StandardCharsets.UTF_8);
+            return readText(in);
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /**
+     * The rest of the stream as UTF-8 text; the caller closes the stream.
+     */
+    public static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            text.write(buffer, 0, read);
+        }
+        return new String(text.toByteArray(), StandardCharsets.UTF_8);
     }
 }
