@@ -1,6 +1,7 @@
 package com.dravevik.loggsdk.utils;
 
 import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
 
 import com.dravevik.loggsdk.iapi.OnPermissionCallback;
 
@@ -18,6 +19,6 @@ public class PermissionUtils {
 
     public static void requestPermissions(Activity activity, String[] permissions, OnPermissionCallback callback) {
         mPermissionCallback = callback;
-        activity.requestPermissions(permissions, REQUEST_CODE);
+        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
     }
 }
