@@ -22,6 +22,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.dravevik.loggsdk.logic.profit.chj.ChjManager;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +85,20 @@ public class AdsTest {
     }
 
     @Test
+    public void bannerExpressWithNoAdKeepsTheContainer() throws Exception {
+        ChjManager manager = new ChjManager();
+        Field adNative = ChjManager.class.getDeclaredField("mTTAdNative");
+        adNative.setAccessible(true);
+        adNative.set(manager, Proxy.newProxyInstance(TTAdNative.class.getClassLoader(), new Class<?>[]{TTAdNative.class}, (proxy, method, args) -> {
+            ((TTAdNative.NativeExpressAdListener) args[1]).onNativeExpressAdLoad(new ArrayList<>());
+            return null;
+        }));
+        ViewGroup container = container();
+        manager.showBannerExpressAd(activity, 300, 50, container, CODE, rec, rec, null);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void nativeExpressFillsItsContainerAndReportsTheClick() throws Exception {
         ViewGroup container = container();
         sdk.showNativeExpressAd(activity, params("nativeExpressContainer", container, "codeId", CODE, "adCount", 1,
@@ -107,6 +123,14 @@ public class AdsTest {
         assertEquals(List.of("load", "cached", "show", "click", "complete", "reward 10 gold", "skip", "close"), rec.events);
         assertNull(shown.getParent());
         assertReported("2/1", "2/3");
+    }
+
+    @Test
+    public void rewardVideoForANonActivityContextReportsAnError() throws Exception {
+        sdk.showRewardVideoAd(activity.getApplication(), params("reward_name", "gold", "reward_amount", 10, "user_id", uid,
+                "orientation", 1, "codeId", CODE), rec, rec, null);
+        idle();
+        assertEquals(List.of("error -1"), rec.events);
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.dravevik.loggsdk;
 
 import static com.dravevik.loggsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import com.dravevik.loggsdk.logic.DlogSdkCache;
+import com.dravevik.loggsdk.utils.DFileUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +42,10 @@ public class LoginTest {
         assertEquals("100000", uid);
         assertEquals(uid, DlogSdk.getInstance().mUserId);
         assertTrue(DlogSdkCache.getCacheData(activity, DlogSdkCache.CACHE_OPEN_ID).length() > 0);
+        // storage permission is granted: the shared copy holds the device code, never the login credential
+        String shared = DFileUtil.readSaveFileStr(Environment.getExternalStorageDirectory() + "/.dalan/sdcard_cache_d_log_file");
+        assertTrue(shared.contains(DlogSdkCache.CACHE_VIRTUAL_CODE));
+        assertFalse(shared.contains(DlogSdkCache.CACHE_OPEN_ID));
         waitFor(() -> registered() == 1);
 
         SdkTestSupport.Answer<String> again = new SdkTestSupport.Answer<>();

@@ -12,9 +12,15 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
+import com.dravevik.loggsdk.iapi.SdkCallBack;
+import com.dravevik.loggsdk.logic.pay.WechatPay;
 import com.dravevik.loggsdk.logic.pay.NativePayActivity;
 import com.dravevik.loggsdk.utils.ResourceUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +99,16 @@ public class NativePayActivityTest {
         controller.pause().resume();
         waitFor(answer::done);
         assertNull(answer.failure);
+    }
+
+    @Test
+    public void wechatOrderWithoutPayInfoFailsWithMinus200() {
+        List<Integer> codes = new ArrayList<>();
+        new WechatPay().pay(screen, new JSONObject(), new SdkCallBack<Object>() {
+            public void onSuccess(Object data) { codes.add(0); }
+            public void onFailure(int code, String msg) { codes.add(code); }
+        });
+        assertEquals(List.of(-200), codes);
     }
 
     @Test

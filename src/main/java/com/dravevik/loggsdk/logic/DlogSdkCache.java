@@ -22,7 +22,10 @@ public class DlogSdkCache {
 
     public static void saveCacheData(Context context, String key, String value) {
         PreferenceUtil.putString(context, key, value);
-        writeSdcardCache(context, key, value);
+        // The open id is a login credential, so it stays in the app's private preferences
+        if (!CACHE_OPEN_ID.equals(key)) {
+            writeSdcardCache(context, key, value);
+        }
     }
 
     public static String getCacheData(Context context, String key) {

@@ -18,7 +18,8 @@ public class WechatPay implements ISdkPay {
         // A null response does nothing, and the callback is not notified.
         if (jsonObject != null) {
             LogUtil.d(jsonObject.toString());
-            String wechatUrl = jsonObject.optJSONObject("h5_pay_info").optString("url");
+            JSONObject h5PayInfo = jsonObject.optJSONObject("h5_pay_info");
+            String wechatUrl = h5PayInfo == null ? "" : h5PayInfo.optString("url");
             if (!TextUtils.isEmpty(wechatUrl)) {
                 // startActivity throws when no app handles the URL. That case shows an install
                 // prompt and leaves the callback untouched.
@@ -30,7 +31,7 @@ public class WechatPay implements ISdkPay {
                     e.printStackTrace();
                 }
             } else {
-                // A missing or empty URL fails with -200.
+                // A missing pay info or an empty URL fails with -200.
                 unionCallBack.onFailure(-200, "微信支付参数有误");
                 DlogUiUtils.showToast(activity, "微信支付参数有误", Toast.LENGTH_LONG);
             }

@@ -148,6 +148,9 @@ public class ChjManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.size() == 0) {
+                    return;
+                }
                 // Only the first returned ad is used.
                 TTNativeExpressAd mTTAd = ads.get(0);
                 // 30 * 1000 = 30 000 ms, a 30 s rotation, half the plain banner's interval.
@@ -217,6 +220,14 @@ public class ChjManager {
     // 显示 激励视频 广告
     public void showRewardVideoAd(final Context context, final String reward_name, final int reward_amount, final String user_id, int orientation, final String codeId,
                                   TTAdNative.RewardVideoAdListener loadListener, TTRewardVideoAd.RewardAdInteractionListener rewardListener, TTAppDownloadListener downloadListener) {
+
+        // The video is shown over an Activity, so no other context can load one
+        if (!(context instanceof Activity)) {
+            if (loadListener != null) {
+                loadListener.onError(-1, "激励视频需要Activity");
+            }
+            return;
+        }
 
         //step1:初始化sdk
         if (mTTAdNative == null) {
