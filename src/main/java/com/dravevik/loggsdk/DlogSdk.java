@@ -262,8 +262,8 @@ public class DlogSdk {
      */
     public void showRewardVideoAd(Context context, Map<String, Object> params, TTAdNative.RewardVideoAdListener loadListener, TTRewardVideoAd.RewardAdInteractionListener rewardListener, TTAppDownloadListener downListener){
         // Needs keys reward_name, reward_amount, user_id, orientation and codeId. A value of the
-        // wrong type throws ClassCastException. The catch below prints it, so no ad is requested
-        // and no listener is called.
+        // wrong type throws ClassCastException. The catch below prints it and tells loadListener,
+        // and no ad is requested.
         try{
             mChsManager.showRewardVideoAd(context,
                     (String) params.get("reward_name"),
@@ -277,6 +277,9 @@ public class DlogSdk {
 
         }catch (Exception e){
             e.printStackTrace();
+            if (loadListener != null) {
+                loadListener.onError(-1, "广告参数有误");
+            }
         }
     }
 
@@ -289,8 +292,8 @@ public class DlogSdk {
      * @param dislikeCallback 点击"x"的监听
      */
     public void showBannerAd(Activity activity, Map<String, Object> params, TTAdNative.BannerAdListener loadListener, TTBannerAd.AdInteractionListener showListener, TTAdDislike.DislikeInteractionCallback dislikeCallback){
-        // Needs keys width, height, contain (a ViewGroup) and codeId. A cast failure is caught and
-        // printed, and no listener is called.
+        // Needs keys width, height, contain (a ViewGroup) and codeId. A cast failure is caught,
+        // printed and passed to loadListener.onError.
         try{
             mChsManager.showBannerAd(activity,
                     (Integer) params.get("width"),
@@ -302,6 +305,9 @@ public class DlogSdk {
                     dislikeCallback);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadListener != null) {
+                loadListener.onError(-1, "广告参数有误");
+            }
         }
     }
 
@@ -317,6 +323,9 @@ public class DlogSdk {
                     downloadListener);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadListener != null) {
+                loadListener.onError(-1, "广告参数有误");
+            }
         }
     }
 
@@ -337,6 +346,9 @@ public class DlogSdk {
                     downloadListener);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadListener != null) {
+                loadListener.onError(-1, "广告参数有误");
+            }
         }
     }
 
@@ -350,13 +362,16 @@ public class DlogSdk {
                     downloadListener);
         }catch (Exception e){
             e.printStackTrace();
+            if (fullScreenVideoAdListener != null) {
+                fullScreenVideoAdListener.onError(-1, "广告参数有误");
+            }
         }
     }
 
     public void showInteractionExpressAd(Activity activity,Map<String,Object> params,TTAdNative.NativeExpressAdListener loadListener, TTNativeExpressAd.AdInteractionListener showListener,TTAppDownloadListener downloadListener){
         try {
             // Width and height are cast to int. A missing value throws NullPointerException on
-            // unboxing, which is caught below, and the ad is not requested.
+            // unboxing, which is caught below and passed to loadListener, and the ad is not requested.
             mChsManager.showInteractionExpressAd(activity,
                     (String) params.get("codeId"),
                     (Integer) params.get("adCount"),
@@ -367,6 +382,9 @@ public class DlogSdk {
                     downloadListener);
         }catch (Exception e){
             e.printStackTrace();
+            if (loadListener != null) {
+                loadListener.onError(-1, "广告参数有误");
+            }
         }
     }
 

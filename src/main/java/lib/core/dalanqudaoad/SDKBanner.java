@@ -168,7 +168,7 @@ public class SDKBanner extends BannerAd {
 
     @Override
     public Boolean isLoaded() {
-        // Returns true regardless of the isLoaded field, so onShow always issues the request.
+        // Returns true regardless of the isLoaded field, so onShow issues the request whenever the config was read.
         return true;
     }
 
@@ -186,6 +186,11 @@ public class SDKBanner extends BannerAd {
         // The container is made visible before the request, so it is already shown while the ad
         // loads and renders.
         bannerContainer.setVisibility(View.VISIBLE);
+        // Without the backend config there is nothing to request, and the host hears why
+        if (params == null) {
+            mAdlistener.onError(-1, "无法读取后台广告位参数配置");
+            return;
+        }
         if(isLoaded()){
             DlogSdk.getInstance().showBannerExpressAd(mActivity,params,loadListener,showListener,downListener);
         }

@@ -136,7 +136,7 @@ public class SDKInter extends InterstitialAd {
 
     @Override
     public Boolean isLoaded() {
-        // Returns true regardless of the isLoaded field, so every onShow issues a request.
+        // Returns true regardless of the isLoaded field, so every onShow with a config issues a request.
         return true;
     }
 
@@ -150,6 +150,11 @@ public class SDKInter extends InterstitialAd {
     @Override
     public void onShow() {
         ZLog.log("大蓝渠道sdk 插屏广告开始展示");
+        // Without the backend config there is nothing to request, and the host hears why
+        if (params == null) {
+            mAdListener.onError(-1, "无法读取后台广告位参数配置");
+            return;
+        }
         if(isLoaded()){
             // Utils.getContext() must be an Activity for this cast.
             DlogSdk.getInstance().showInteractionExpressAd((Activity)Utils.getContext(),params,loadListener,showListener,downloadListener);

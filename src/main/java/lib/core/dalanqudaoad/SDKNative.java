@@ -166,6 +166,11 @@ public class SDKNative extends NativeGameAd{
     public void onShow() {
         ZLog.log("大蓝渠道sdk 信息流广告开始展示");
         mNativeContainer.setVisibility(View.VISIBLE);
+        // Without the backend config there is nothing to request, and the host hears why
+        if (params == null) {
+            mAdlistener.onError(-1, "无法读取后台广告位参数配置");
+            return;
+        }
         if (isLoaded()) {
             // Load success or failure is only reported after a show attempt, because loadListener
             // goes into this call.

@@ -155,7 +155,7 @@ public class SDKVideo extends VideoAd {
 
     @Override
     public Boolean isLoaded() {
-        // This always returns true, so onShow reaches the SDK every time.
+        // This always returns true, so onShow reaches the SDK whenever the config was read.
         return true;
     }
 
@@ -169,6 +169,11 @@ public class SDKVideo extends VideoAd {
     @Override
     public void onShow() {
         ZLog.log("大蓝渠道sdk 视频广告开始展示");
+        // Without the backend config there is nothing to request, and the host hears why
+        if (params == null) {
+            mVideoAdListener.onError(-1, "无法读取后台广告位参数配置");
+            return;
+        }
         if(isLoaded()){
             // Precondition: the context must be an Activity for this cast.
             DlogSdk.getInstance().showRewardVideoAd((Activity) Utils.getContext(),params,loadListener,rewardListener,downListener);

@@ -170,12 +170,12 @@ public class AdsTest {
     }
 
     @Test
-    public void missingParameterIsCaughtAndNoListenerIsCalled() throws Exception {
+    public void missingParameterIsCaughtAndReportedAsAnError() throws Exception {
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
         sdk.showInteractionExpressAd(activity, params("codeId", CODE, "adCount", 1, "height", 300), rec, rec, null);
         idle();
-        assertEquals(List.of(), rec.events);
+        assertEquals(List.of("error -1"), rec.events);
         assertEquals(before, content.getChildCount());
     }
 

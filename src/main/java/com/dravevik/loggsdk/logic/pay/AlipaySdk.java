@@ -84,6 +84,7 @@ public class AlipaySdk implements ISdkPay {
             payThread.start();
         } catch (JSONException e) {
             e.printStackTrace();
+            unionCallBack.onFailure(-200, "支付宝支付参数有误");
         }
     }
 }
