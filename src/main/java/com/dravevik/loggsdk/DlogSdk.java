@@ -69,7 +69,7 @@ public class DlogSdk {
     private String appId;
     private String appKey;
 
-    private ChjManager mChsManager = new ChjManager();
+    private ChjManager mChjManager = new ChjManager();
 
     /**
      * 登录
@@ -265,7 +265,7 @@ public class DlogSdk {
         // wrong type throws ClassCastException. The catch below prints it and tells loadListener,
         // and no ad is requested.
         try{
-            mChsManager.showRewardVideoAd(context,
+            mChjManager.showRewardVideoAd(context,
                     (String) params.get("reward_name"),
                     (Integer) params.get("reward_amount"),
                     (String) params.get("user_id"),
@@ -295,7 +295,7 @@ public class DlogSdk {
         // Needs keys width, height, contain (a ViewGroup) and codeId. A cast failure is caught,
         // printed and passed to loadListener.onError.
         try{
-            mChsManager.showBannerAd(activity,
+            mChjManager.showBannerAd(activity,
                     (Integer) params.get("width"),
                     (Integer) params.get("height"),
                     (ViewGroup) params.get("contain"),
@@ -313,7 +313,7 @@ public class DlogSdk {
 
     public void showBannerExpressAd(Activity activity, Map<String, Object> params, TTAdNative.NativeExpressAdListener loadListener, TTNativeExpressAd.ExpressAdInteractionListener showListener, TTAppDownloadListener downloadListener){
         try{
-            mChsManager.showBannerExpressAd(activity,
+            mChjManager.showBannerExpressAd(activity,
                     (Integer) params.get("width"),
                     (Integer) params.get("height"),
                     (ViewGroup) params.get("contain"),
@@ -334,7 +334,7 @@ public class DlogSdk {
      */
     public void showNativeExpressAd(Activity activity, Map<String, Object> params, TTAdNative.NativeExpressAdListener loadListener, TTNativeExpressAd.ExpressAdInteractionListener showListener, TTAdDislike.DislikeInteractionCallback dislikeCallback, TTAppDownloadListener downloadListener){
         try {
-            mChsManager.showNativeExpressAd(activity,
+            mChjManager.showNativeExpressAd(activity,
                     (ViewGroup) params.get("nativeExpressContainer"),
                     (String) params.get("codeId"),
                     (Integer) params.get("adCount"),
@@ -354,7 +354,7 @@ public class DlogSdk {
 
     public void showFullScreenAd(Activity activity, Map<String, Object> params, TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenVideoAdInteractionListener, TTAppDownloadListener downloadListener){
         try {
-            mChsManager.showFullScreenAd(activity,
+            mChjManager.showFullScreenAd(activity,
                     (String) params.get("codeId"),
                     (Integer) params.get("orientation"),
                     fullScreenVideoAdListener,
@@ -372,7 +372,7 @@ public class DlogSdk {
         try {
             // Width and height are cast to int. A missing value throws NullPointerException on
             // unboxing, which is caught below and passed to loadListener, and the ad is not requested.
-            mChsManager.showInteractionExpressAd(activity,
+            mChjManager.showInteractionExpressAd(activity,
                     (String) params.get("codeId"),
                     (Integer) params.get("adCount"),
                     (int) params.get("width"),

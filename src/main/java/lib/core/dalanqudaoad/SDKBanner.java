@@ -68,10 +68,10 @@ public class SDKBanner extends BannerAd {
         }
         loadListener=new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                ZLog.log("大蓝渠道sdk--横幅广告加载失败，输出错误代码："+i+"，输出错误原因："+s);
+            public void onError(int code, String message) {
+                ZLog.log("大蓝渠道sdk--横幅广告加载失败，输出错误代码："+code+"，输出错误原因："+message);
                 isLoaded=false;
-                mAdlistener.onError(i,s);;
+                mAdlistener.onError(code,message);;
             }
 
             @Override
@@ -84,27 +84,27 @@ public class SDKBanner extends BannerAd {
 
         showListener=new TTNativeExpressAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 ZLog.log("大蓝渠道sdk--横幅广告被点击");
                 mAdlistener.onClick();
 
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 ZLog.log("大蓝渠道sdk--横幅广告展示");
                 mAdlistener.onShow();
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 ZLog.log("大蓝渠道sdk--横幅广告渲染失败");
-                mAdlistener.onError(i,s);
+                mAdlistener.onError(code,msg);
             }
 
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 ZLog.log("大蓝渠道sdk--横幅广告渲染成功");
             }
 
@@ -123,28 +123,28 @@ public class SDKBanner extends BannerAd {
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 ZLog.log("大蓝渠道sdk--横幅广告开始下载中");
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 ZLog.log("大蓝渠道sdk--横幅广告暂停下载");
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                 ZLog.log("大蓝渠道sdk--横幅广告下载失败");
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 ZLog.log("大蓝渠道sdk--横幅广告下载完成");
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
+            public void onInstalled(String fileName, String appName) {
                 ZLog.log("大蓝渠道sdk--横幅广告安装");
             }
         };

@@ -45,10 +45,10 @@ public class SDKInter extends InterstitialAd {
         }
         loadListener=new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                ZLog.log("大蓝渠道sdk--插屏广告加载失败，输出错误代码："+i+"，输出错误信息："+s);
+            public void onError(int code, String message) {
+                ZLog.log("大蓝渠道sdk--插屏广告加载失败，输出错误代码："+code+"，输出错误信息："+message);
                 isLoaded=false;
-                mAdListener.onError(i,s);
+                mAdListener.onError(code,message);
 
             }
 
@@ -67,27 +67,27 @@ public class SDKInter extends InterstitialAd {
             }
 
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 ZLog.log("大蓝渠道sdk--插屏广告被点击");
                 mAdListener.onClick();
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 ZLog.log("大蓝渠道sdk--插屏广告展示");
                 mAdListener.onShow();
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                ZLog.log("大蓝渠道sdk--插屏广告渲染失败，输出错误代码："+i+"，输出错误原因："+s);
+            public void onRenderFail(View view, String msg, int code) {
+                ZLog.log("大蓝渠道sdk--插屏广告渲染失败，输出错误代码："+code+"，输出错误原因："+msg);
                 // The SDK passes the message before the code. Here they are put back into
                 // AdListener's (code, message) order.
-                mAdListener.onError(i,s);
+                mAdListener.onError(code,msg);
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 ZLog.log("大蓝渠道sdk--插屏广告渲染成功");
             }
         };

@@ -60,14 +60,14 @@ public class SDKNative extends NativeGameAd{
         mNativeContainer=new FrameLayout(Utils.getContext());
         // The height is truncated to int, so a 1920 px tall display gives (int)(738.46) = 738 px.
         // The "height" param must use the same formula so the requested size matches the slot.
-        FrameLayout.LayoutParams params1=new FrameLayout.LayoutParams(width,(int)(height/2.6));
-        params1.gravity=Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
+        FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(width,(int)(height/2.6));
+        layoutParams.gravity=Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
 
         // Precondition: Utils.getContext() must be an Activity, or this cast throws.
         Activity activity=(Activity)Utils.getContext();
         // The container is added before the config lookup, so onShow and onClose can still use it
         // when no config exists.
-        activity.addContentView(mNativeContainer,params1);
+        activity.addContentView(mNativeContainer,layoutParams);
 
         //获取后台广告配置信息
         PublicizesPlatformConfig config= PublicizesHandler.getInstance().plans.getPubliceizesPlatformConfig("androiddalan");
@@ -93,32 +93,32 @@ public class SDKNative extends NativeGameAd{
             };
             expressAdInteractionListener=new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
+                public void onAdClicked(View view, int type) {
                     ZLog.log("大蓝渠道sdk--信息流广告被点击");
                     mAdlistener.onClick();
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
+                public void onAdShow(View view, int type) {
                     ZLog.log("大蓝渠道sdk--信息流广告展示");
                     mAdlistener.onShow();
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    ZLog.log("大蓝渠道sdk--信息流广告渲染失败，输出错误代码："+i+"，输出错误原因："+s);
-                    mAdlistener.onError(i,s);
+                public void onRenderFail(View view, String msg, int code) {
+                    ZLog.log("大蓝渠道sdk--信息流广告渲染失败，输出错误代码："+code+"，输出错误原因："+msg);
+                    mAdlistener.onError(code,msg);
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     ZLog.log("大蓝渠道sdk--信息流广告渲染成功");
                 }
             };
             dislikeInteractionCallback=new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s) {
-                    ZLog.log("大蓝渠道sdk--信息流广告点击不喜欢:"+s);
+                public void onSelected(int position, String value) {
+                    ZLog.log("大蓝渠道sdk--信息流广告点击不喜欢:"+value);
                 }
 
                 @Override

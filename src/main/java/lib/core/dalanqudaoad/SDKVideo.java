@@ -97,8 +97,8 @@ public class SDKVideo extends VideoAd {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
-                    ZLog.log("大蓝渠道sdk--视频广告onRewardVerify："+s);
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                    ZLog.log("大蓝渠道sdk--视频广告onRewardVerify："+rewardName);
                 }
 
                 @Override
@@ -116,27 +116,27 @@ public class SDKVideo extends VideoAd {
                 }
 
                 @Override
-                public void onDownloadActive(long l, long l1, String s, String s1) {
+                public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     ZLog.log("大蓝渠道sdk--视频广告下载中");
                 }
 
                 @Override
-                public void onDownloadPaused(long l, long l1, String s, String s1) {
+                public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                     ZLog.log("大蓝渠道sdk--视频广告暂停下载");
                 }
 
                 @Override
-                public void onDownloadFailed(long l, long l1, String s, String s1) {
+                public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     ZLog.log("大蓝渠道sdk--视频广告下载失败");
                 }
 
                 @Override
-                public void onDownloadFinished(long l, String s, String s1) {
+                public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                     ZLog.log("大蓝渠道sdk--视频广告下载完成");
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                     ZLog.log("大蓝渠道sdk--视频广告安装");
                 }
             };

@@ -34,22 +34,22 @@ public class SDKPay extends ExtendPay implements ActivityLifeCycle {
         payCode = 0;
         DlogSdk.getInstance().init(activity, true, new IDlogCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 ZLog.log("大蓝渠道sdk--支付sdk初始化成功");
                 //登陆
                 onLogin();
             }
 
             @Override
-            public void onFail(String s) {
-                ZLog.log("大蓝渠道sdk--支付sdk初始化失败，失败原因："+s);
+            public void onFail(String message) {
+                ZLog.log("大蓝渠道sdk--支付sdk初始化失败，失败原因："+message);
             }
         });
 
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SDKPay extends ExtendPay implements ActivityLifeCycle {
     }
 
     @Override
-    public void onNewIntent(Intent arg0) {
+    public void onNewIntent(Intent intent) {
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SDKPay extends ExtendPay implements ActivityLifeCycle {
     }
 
     @Override
-    public void onRequestPermissionsResult(int arg0, String[] arg1, int[] arg2) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
@@ -108,8 +108,8 @@ public class SDKPay extends ExtendPay implements ActivityLifeCycle {
             }
 
             @Override
-            public void onFail(String s) {
-                ZLog.log("大蓝渠道sdk--登录失败，失败原因："+s);
+            public void onFail(String message) {
+                ZLog.log("大蓝渠道sdk--登录失败，失败原因："+message);
                 isLogin = false;
             }
         });

@@ -38,13 +38,13 @@ public class XmlTools {
 
         // Stays false when metaData is null. Bundle.getBoolean also gives false for a missing or
         // non-boolean key, so false can mean "not set".
-        Boolean baddr = false;
+        Boolean value = false;
         if (appInfo.metaData != null) {
-            baddr =  appInfo.metaData.getBoolean(tag);
+            value = appInfo.metaData.getBoolean(tag);
         }else {
             LogUtil.w("sdkinfo metaData is null");
         }
-        return baddr;
+        return value;
     }
 
     public final static class XMLConstants{

@@ -116,7 +116,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
         DlogUiUtils.showLoading(this);
         SdkPayManager.getInstance().sdkPayWithType(this, mPayInfo, 1, new SdkCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 paySuccess();
             }
 
@@ -133,7 +133,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
         DlogUiUtils.showLoading(this);
         SdkPayManager.getInstance().sdkPayWithType(this, mPayInfo, 33, new SdkCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
             }
 
             @Override
@@ -200,7 +200,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        public void onSuccess(String o) {
+        public void onSuccess(String data) {
             LogUtil.d("OrderPayCallback:onSuccess");
             mCurrentPayType = nativePayType;
             orderFinish();

@@ -57,11 +57,11 @@ public class ChjManager {
 
         mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Clears whatever banner the container held before reporting the error, so a
                 // failed reload leaves the slot empty.
                 mBannerContainer.removeAllViews();
-                loadListener.onError(i, s);
+                loadListener.onError(code, message);
             }
 
             @Override
@@ -86,19 +86,19 @@ public class ChjManager {
                         // when showListener is null.
                         ttBannerAd.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                             @Override
-                            public void onAdClicked(View view, int i) {
+                            public void onAdClicked(View view, int type) {
                                 //点击上报
                                 ChjPointManager.reportAdPointHttp(ChjPointManager.Ad_Type.BANNER_AD, ChjPointManager.Ad_EventType.AD_CLICK, codeId);
                                 if (showListener != null) {
-                                    showListener.onAdClicked(view, i);
+                                    showListener.onAdClicked(view, type);
                                 }
 
                             }
 
                             @Override
-                            public void onAdShow(View view, int i) {
+                            public void onAdShow(View view, int type) {
                                 if (showListener != null) {
-                                    showListener.onAdShow(view, i);
+                                    showListener.onAdShow(view, type);
                                 }
                             }
                         });
@@ -140,9 +140,9 @@ public class ChjManager {
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (loadListener != null) {
-                    loadListener.onError(i, s);
+                    loadListener.onError(code, message);
                 }
             }
 
@@ -157,27 +157,27 @@ public class ChjManager {
                 mTTAd.setSlideIntervalTime(30 * 1000);
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         //点击上报
 
                         ChjPointManager.reportAdPointHttp(ChjPointManager.Ad_Type.BANNER_AD, ChjPointManager.Ad_EventType.AD_CLICK, codeId);
                         if (showListener != null) {
-                            showListener.onAdClicked(view, i);
+                            showListener.onAdClicked(view, type);
                         }
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (showListener != null) {
-                            showListener.onAdShow(view, i);
+                            showListener.onAdShow(view, type);
                         }
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         if (showListener != null) {
-                            showListener.onRenderFail(view, s, i);
+                            showListener.onRenderFail(view, msg, code);
                         }
                     }
 
@@ -251,9 +251,9 @@ public class ChjManager {
 
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (loadListener != null) {
-                    loadListener.onError(i, s);
+                    loadListener.onError(code, message);
                 }
             }
 
@@ -306,8 +306,8 @@ public class ChjManager {
 
                         //视频播放完成后，奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s) {
-                            rewardListener.onRewardVerify(b, i, s);
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                            rewardListener.onRewardVerify(rewardVerify, rewardAmount, rewardName);
                         }
 
                         @Override
@@ -353,8 +353,8 @@ public class ChjManager {
 
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                splashAdListener.onError(i, s);
+            public void onError(int code, String message) {
+                splashAdListener.onError(code, message);
 
             }
 
