@@ -232,7 +232,7 @@ public class DlogSdk {
         LogUtil.d("onRequestPermissionsResult");
         // Only results for this request code are passed on, and only when a permission callback is
         // registered. Other results are logged and dropped.
-        if (requestCode == 262626){
+        if (requestCode == PermissionUtils.REQUEST_CODE){
             if(PermissionUtils.mPermissionCallback != null){
                 PermissionUtils.mPermissionCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }

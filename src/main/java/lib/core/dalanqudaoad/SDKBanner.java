@@ -1,7 +1,6 @@
 package lib.core.dalanqudaoad;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -45,18 +44,14 @@ public class SDKBanner extends BannerAd {
         mActivity=(Activity) Utils.getContext();
         this.mAdlistener=adListener;
         this.isLoaded=false;
-        Resources mResources = Utils.getContext().getResources();
-        DisplayMetrics dm = mResources.getDisplayMetrics();
-        float density = dm.density;
+        DisplayMetrics dm = Utils.getContext().getResources().getDisplayMetrics();
         int widthPixels = dm.widthPixels;
-        int heightPixels = dm.heightPixels;
         bannerContainer=new FrameLayout(Utils.getContext());
         // The container spans the full screen width and sits at the bottom centre. It stays hidden
         // until onShow.
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(widthPixels, FrameLayout.LayoutParams.WRAP_CONTENT);
         flp.gravity = Gravity.CENTER|Gravity.BOTTOM;
-        Activity activity=(Activity) Utils.getContext();
-        activity.addContentView(bannerContainer,flp);
+        mActivity.addContentView(bannerContainer,flp);
 
 
         PublicizesPlatformConfig config = PublicizesHandler.getInstance().plans.getPubliceizesPlatformConfig("androiddalan");
@@ -71,7 +66,7 @@ public class SDKBanner extends BannerAd {
             public void onError(int code, String message) {
                 ZLog.log("大蓝渠道sdk--横幅广告加载失败，输出错误代码："+code+"，输出错误原因："+message);
                 isLoaded=false;
-                mAdlistener.onError(code,message);;
+                mAdlistener.onError(code,message);
             }
 
             @Override

@@ -147,7 +147,7 @@ public class SDKVideo extends VideoAd {
             params.put("user_id","user123");
             // The value of getIsLandScape is unboxed to boolean, so a null would throw here.
             // Landscape maps to HORIZONTAL and anything else to VERTICAL.
-            params.put("orientation",((boolean) Utils.getIsLandScape())? TTAdConstant.HORIZONTAL:TTAdConstant.VERTICAL);
+            params.put("orientation",Utils.getIsLandScape()? TTAdConstant.HORIZONTAL:TTAdConstant.VERTICAL);
             // Without a config none of these entries exist, and params stays null.
             params.put("codeId",config.getValue("TT_VIDEOID"));
         }

@@ -20,7 +20,7 @@ public class JrttPartners implements IAnalysisPartners {
         String channel = ChannelUtils.getChannal(context);
 
         ///参数必须为今日头条创建的appId
-        String aidStr =XmlTools.getXmlTagWithKey(context, "toutiao_aid");
+        String aidStr =XmlTools.getXmlTagWithKey(context, XmlTools.XMLConstants.TOUTIAO_AID);
 
         // 非数字的aid在此抛出异常
         Integer.parseInt(aidStr);

@@ -10,7 +10,7 @@ public class PermissionUtils {
     /**
      * The request code that DlogSdk.onRequestPermissionsResult passes on.
      */
-    private static final int REQUEST_CODE = 262626;
+    public static final int REQUEST_CODE = 262626;
 
     /**
      * Waits for the result of the last request.

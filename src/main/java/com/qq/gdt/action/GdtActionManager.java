@@ -64,7 +64,7 @@ public class GdtActionManager {
 
         // registerActivityLifecycleCallbacks exists from API 14. Below that, activation and launch
         // are not monitored.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (appContext.getApplicationContext() instanceof Application) {
                 ((Application) appContext.getApplicationContext())
                     .registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravevik.loggsdk.DlogSdk;
 import com.dravevik.loggsdk.analysis.AnalysisManager;
@@ -69,7 +70,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
 
         if (mPayInfo != null) {
             mTvProductName.setText(mPayInfo.product_name);
-            mTvPrice.setText("" + ((float) mPayInfo.total_charge) / 100.0f);
+            mTvPrice.setText("" + mPayInfo.total_charge / 100.0f);
         }
     }
 
@@ -101,8 +102,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
     public static void jumpToBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
@@ -208,7 +208,7 @@ public class NativePayActivity extends Activity implements View.OnClickListener 
 
         @Override
         public void onFailure(int code, String msg) {
-            DlogUiUtils.showToast(NativePayActivity.this, msg, 1);
+            DlogUiUtils.showToast(NativePayActivity.this, msg, Toast.LENGTH_LONG);
             LogUtil.d("OrderPayCallback:onFailure " + msg);
             orderFinish();
         }

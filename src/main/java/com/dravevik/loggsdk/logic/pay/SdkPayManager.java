@@ -47,12 +47,11 @@ public class SdkPayManager {
     }
 
     /**
-     * PayInfo travels in the extras under the key "pay_info", and the receiving activity must read
-     * that same key.
+     * PayInfo travels in the extras under NativePayActivity.PAY_INFO, the key that activity reads.
      */
     public void enterPayActivity(Context context, PayInfo payInfo) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("pay_info", payInfo);
+        bundle.putSerializable(NativePayActivity.PAY_INFO, payInfo);
         Intent intent = new Intent(context, NativePayActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
@@ -242,7 +241,7 @@ public class SdkPayManager {
         orderParams.put("currency_code", "CNY");
         orderParams.put("server_id", payInfo.server_id);
         // pay_type was just set from the int pay type, for example "33".
-        orderParams.put("pay_type", "" + payInfo.pay_type);
+        orderParams.put("pay_type", payInfo.pay_type);
         // keep the access token out of the log
         Map<String, Object> logParams = new TreeMap<>(orderParams);
         // Only the copy loses the token. orderParams still sends it to the server.

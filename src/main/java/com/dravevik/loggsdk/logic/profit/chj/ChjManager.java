@@ -34,7 +34,6 @@ public class ChjManager {
     public void showBannerAd(Context context, int expressViewWidthImg, int expressViewHeightImg, final ViewGroup mBannerContainer, final String codeId,
                              TTAdNative.BannerAdListener loadListener, TTBannerAd.AdInteractionListener showListener, TTAdDislike.DislikeInteractionCallback dislikeCallback) {
 
-        //step1:初始化sdk
         if (mTTAdNative == null) {
             //step1:初始化sdk
             TTAdManagerHolder.init(context);
@@ -115,7 +114,6 @@ public class ChjManager {
     public void showBannerExpressAd(Activity activity, int expressViewWidth, int expressViewHeight, final ViewGroup mBannerContainer, final String codeId,
                                     TTAdNative.NativeExpressAdListener loadListener, TTNativeExpressAd.ExpressAdInteractionListener showListener, TTAppDownloadListener downloadListener) {
 
-        //step1:初始化sdk
         if (mTTAdNative == null) {
             //step1:初始化sdk
             TTAdManagerHolder.init(activity);
@@ -229,7 +227,6 @@ public class ChjManager {
             return;
         }
 
-        //step1:初始化sdk
         if (mTTAdNative == null) {
             //step1:初始化sdk
             TTAdManagerHolder.init(context);
