@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.dravevik.loggsdk.logic.DlogSdkCache;
 import com.dravevik.loggsdk.network.LogHttpUtil;
-import com.dravevik.loggsdk.utils.PermissionUtils;
 import com.dravevik.loggsdk.utils.PreferenceUtil;
 
 import java.time.Duration;
@@ -62,7 +61,7 @@ public class ActivationTest {
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
         assertEquals(0, servers.activations().size());
 
-        DlogSdk.getInstance().onRequestPermissionsResult(activity, PermissionUtils.REQUEST_CODE, SdkTestSupport.PERMISSIONS, new int[]{0, 0});
+        DlogSdk.getInstance().onRequestPermissionsResult(activity, 262626, SdkTestSupport.PERMISSIONS, new int[]{0, 0});
         waitFor(init::done);
         assertNull(init.failure);
         assertEquals(1, servers.activations().size());

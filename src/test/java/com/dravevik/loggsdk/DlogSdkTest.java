@@ -30,7 +30,7 @@ public class DlogSdkTest {
         DlogSdk.getInstance().onRequestPermissionsResult(activity, 1, wanted, new int[]{0});
         assertNull(results[0]);
 
-        DlogSdk.getInstance().onRequestPermissionsResult(activity, PermissionUtils.REQUEST_CODE, wanted, new int[]{-1});
+        DlogSdk.getInstance().onRequestPermissionsResult(activity, 262626, wanted, new int[]{-1});
         assertArrayEquals(new int[]{-1}, results[0]);
     }
 
